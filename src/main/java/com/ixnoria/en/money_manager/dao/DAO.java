@@ -36,7 +36,8 @@ public class DAO {
         cv.put("name", ctc.getName());
         cv.put("phoneNumber", ctc.getPhoneNumber());
         cv.put("note", ctc.getNote());
-        db.insert("tblContact", null, cv);
+        // The new rowid goes back on the object, so a caller can hand it on and select it by id.
+        ctc.setId((int) db.insert("tblContact", null, cv));
     }
 
     public void updateContact(Contact ctc) {
@@ -150,7 +151,7 @@ public class DAO {
         } else {
             cv.put("parentId", 0);
         }
-        db.insert("tblCategory", null, cv);
+        cat.setId((int) db.insert("tblCategory", null, cv));
     }
 
     public void updateCategory(Category cat) {
@@ -529,9 +530,8 @@ public class DAO {
     public ArrayList<Transaction> getTransactions(Date sd, Date ed) {
         DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
         Cursor cursor = db.rawQuery(
-                "SELECT rowid, categoryId, contactId, name, type, amount, date(issueDate) as issueDate FROM tblTransaction WHERE (date(issueDate) BETWEEN strftime('%s'," + sd
-                        + ") AND strftime('%s'," + ed + "))",
-                null);
+                "SELECT rowid, categoryId, contactId, name, type, amount, date(issueDate) as issueDate FROM tblTransaction WHERE (date(issueDate) BETWEEN ? AND ?)",
+                new String[]{df2.format(sd), df2.format(ed)});
         ArrayList<Transaction> listTrans = new ArrayList<>();
         Transaction trans;
         int id;
@@ -569,8 +569,8 @@ public class DAO {
         DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
         Cursor cursor = db.rawQuery(
                 "SELECT rowid, categoryId, contactId, name, type, amount, date(issueDate) as issueDate FROM tblTransaction WHERE type=" + type
-                        + " AND (date(issueDate) BETWEEN strftime('%s'," + sd + ") AND strftime('%s'," + ed + "))",
-                null);
+                        + " AND (date(issueDate) BETWEEN ? AND ?)",
+                new String[]{df2.format(sd), df2.format(ed)});
         ArrayList<Transaction> listTrans = new ArrayList<>();
         Transaction trans;
         int id;

@@ -1,0 +1,59 @@
+package com.ixnoria.en.money_manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Starts the launcher activity as the app starts, prints what it shows and saves a picture of it
+ * to target/main_activity.png (the README's start command).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LaunchTest {
+
+	@Test
+	public void launcherShowsTheWeekOfToday() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView title = (TextView) main.findViewById(R.id.calendar_date_display);
+		GridView grid = (GridView) main.findViewById(R.id.calendar_grid);
+		ListView list = (ListView) main.findViewById(R.id.listTrans);
+
+		System.out.println("MainActivity: " + title.getText());
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View cell = grid.getChildAt(i);
+			System.out.println("  day " + ((TextView) cell.findViewById(R.id.txtDay)).getText()
+					+ "  income " + ((TextView) cell.findViewById(R.id.txtIncome)).getText()
+					+ "  spend " + ((TextView) cell.findViewById(R.id.txtSpend)).getText());
+		}
+		System.out.println("  transactions of the day: " + list.getCount());
+
+		View root = main.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/main_activity.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		assertEquals(new SimpleDateFormat("EEE, dd/MM/yyyy").format(new Date()), title.getText().toString());
+		assertEquals(7, grid.getChildCount());
+	}
+}
