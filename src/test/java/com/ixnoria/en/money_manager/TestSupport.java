@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixnoria.en.money_manager.dao.DAO;
 import com.ixnoria.en.money_manager.model.Contact;
 import com.ixnoria.en.money_manager.model.Transaction;
+import com.ixnoria.en.money_manager.transaction.TransactionLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,5 +67,14 @@ public class TestSupport {
 			}
 		}
 		throw new AssertionError("no row " + id);
+	}
+
+	/** Taps the amount of a transaction form, then the calculator's keys. */
+	public static void keys(Activity activity, int... ids) {
+		activity.findViewById(R.id.txtAmount).performClick();
+		TransactionLayout tl = activity.findViewById(R.id.transaction_view);
+		for (int id : ids) {
+			tl.getCalulatorView().getContentView().findViewById(id).performClick();
+		}
 	}
 }

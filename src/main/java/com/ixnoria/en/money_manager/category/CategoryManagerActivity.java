@@ -102,7 +102,7 @@ public class CategoryManagerActivity extends Activity {
 		listCat.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent myIntent = new Intent(view.getContext(), CategoryEditActivity.class);
+				Intent myIntent = new Intent(CategoryManagerActivity.this, CategoryEditActivity.class);
 				myIntent.putExtra("selectedCat", (Category) parent.getItemAtPosition(position));
 				startActivityForResult(myIntent, Util.CODE_EDIT_CATEGORY);
 			}

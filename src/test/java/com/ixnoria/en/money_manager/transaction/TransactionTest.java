@@ -3,6 +3,7 @@ package com.ixnoria.en.money_manager.transaction;
 import static com.ixnoria.en.money_manager.TestSupport.addTrans;
 import static com.ixnoria.en.money_manager.TestSupport.dao;
 import static com.ixnoria.en.money_manager.TestSupport.idle;
+import static com.ixnoria.en.money_manager.TestSupport.keys;
 import static com.ixnoria.en.money_manager.TestSupport.select;
 import static com.ixnoria.en.money_manager.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -48,22 +49,13 @@ public class TransactionTest {
 		return add;
 	}
 
-	/** Taps the amount, then the calculator's keys. */
-	private static void keys(Activity activity, int... ids) {
-		activity.findViewById(R.id.txtAmount).performClick();
-		TransactionLayout tl = activity.findViewById(R.id.transaction_view);
-		assertTrue(tl.getCalulatorView().isShowing());
-		for (int id : ids) {
-			tl.getCalulatorView().getContentView().findViewById(id).performClick();
-		}
-	}
-
 	@Test
 	public void addedTransactionIsSavedAndShownOnItsDay() {
 		TransactionAddActivity add = openAdd();
 		select((Spinner) add.findViewById(R.id.txtCategory), 14);
 		((EditText) add.findViewById(R.id.txtPayee)).setText("Market");
 		keys(add, R.id.button1, R.id.button2, R.id.buttonadd, R.id.button3, R.id.buttoneql);
+		assertTrue(((TransactionLayout) add.findViewById(R.id.transaction_view)).getCalulatorView().isShowing());
 		assertEquals("15", text(add, R.id.txtAmount));
 		add.findViewById(R.id.btnSave).performClick();
 
