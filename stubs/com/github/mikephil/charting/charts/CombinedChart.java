@@ -42,8 +42,8 @@ public class CombinedChart extends View {
 	private Description mDescription = new Description();
 	private final Legend mLegend = new Legend();
 	private final XAxis mXAxis = new XAxis();
-	private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-	private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+	private final YAxis mAxisLeft = new YAxis();
+	private final YAxis mAxisRight = new YAxis();
 	private boolean mDrawGridBackground = true;
 	private boolean mDrawBarShadow = false;
 	private boolean mHighlightFullBarEnabled = false;

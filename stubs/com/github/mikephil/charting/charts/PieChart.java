@@ -47,10 +47,6 @@ public class PieChart extends View {
 		mDescription = desc;
 	}
 
-	public Description getDescription() {
-		return mDescription;
-	}
-
 	public void setDrawSliceText(boolean enabled) {
 		mDrawSliceText = enabled;
 	}
@@ -59,16 +55,8 @@ public class PieChart extends View {
 		mUsePercentValues = enabled;
 	}
 
-	public boolean isUsePercentValuesEnabled() {
-		return mUsePercentValues;
-	}
-
 	public void setRotationAngle(float angle) {
 		mRotationAngle = angle;
-	}
-
-	public float getRotationAngle() {
-		return mRotationAngle;
 	}
 
 	public void setData(PieData data) {

@@ -19,10 +19,6 @@ public abstract class AxisBase {
 		mEnabled = enabled;
 	}
 
-	public boolean isEnabled() {
-		return mEnabled;
-	}
-
 	public void setDrawGridLines(boolean enabled) {
 		mDrawGridLines = enabled;
 	}

@@ -12,14 +12,4 @@ public class YAxis extends AxisBase {
 	public enum AxisDependency {
 		LEFT, RIGHT
 	}
-
-	private final AxisDependency mAxisDependency;
-
-	public YAxis(AxisDependency position) {
-		mAxisDependency = position;
-	}
-
-	public AxisDependency getAxisDependency() {
-		return mAxisDependency;
-	}
 }

@@ -79,15 +79,7 @@ public abstract class DataSet<T extends Entry> {
 		mDrawValues = enabled;
 	}
 
-	public boolean isDrawValuesEnabled() {
-		return mDrawValues;
-	}
-
 	public void setAxisDependency(YAxis.AxisDependency dependency) {
 		mAxisDependency = dependency;
-	}
-
-	public YAxis.AxisDependency getAxisDependency() {
-		return mAxisDependency;
 	}
 }

@@ -25,11 +25,4 @@ public class PieData {
 	public void setValueFormatter(IValueFormatter f) {
 		mValueFormatter = f;
 	}
-
-	/**
-	 * Returns the formatter last set, or null if none was set.
-	 */
-	public IValueFormatter getValueFormatter() {
-		return mValueFormatter;
-	}
 }

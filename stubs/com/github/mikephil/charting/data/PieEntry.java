@@ -25,8 +25,4 @@ public class PieEntry extends Entry {
 	public String getLabel() {
 		return label;
 	}
-
-	public Object getData() {
-		return data;
-	}
 }
