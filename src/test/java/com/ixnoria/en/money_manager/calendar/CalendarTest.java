@@ -143,10 +143,12 @@ public class CalendarTest {
 		assertTrue(popup.isShowing());
 		ListView items = popup.getContentView().findViewById(R.id.listMenuItems);
 		assertEquals(11, items.getCount());
-		View group = items.getAdapter().getView(0, null, items);
-		View child = items.getAdapter().getView(1, null, items);
-		assertEquals(0, ((RelativeLayout.LayoutParams) group.findViewById(R.id.imgIcon).getLayoutParams()).leftMargin);
-		assertTrue(((RelativeLayout.LayoutParams) child.findViewById(R.id.imgIcon).getLayoutParams()).leftMargin > 0);
+		// Group rows 1 (setting), 4 (statistic), 7 (monitor) and 11 (policy); the others are indented.
+		for (int i = 0; i < 11; i++) {
+			View row = items.getAdapter().getView(i, null, items);
+			int indent = ((RelativeLayout.LayoutParams) row.findViewById(R.id.imgIcon).getLayoutParams()).leftMargin;
+			assertEquals(i == 0 || i == 3 || i == 6 || i == 10, indent == 0);
+		}
 
 		Class<?>[] screens = {null, CategoryManagerActivity.class, ContactManagerActivity.class, null, ChartActivity.class,
 				FlowActivity.class, null, InvestMainActivity.class, DebtMainActivity.class, LoanMainActivity.class};

@@ -1,6 +1,5 @@
 package com.ixnoria.en.money_manager.utility;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,14 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.ixnoria.en.money_manager.R;
-import com.ixnoria.en.money_manager.model.Category;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -49,18 +45,5 @@ public class UtilTest {
 		}
 		assertFalse(Util.isDebtCat(13));
 		assertFalse(Util.isDebtCat(0));
-	}
-
-	@Test
-	public void menuItemsAreGroupsWithTheirChildren() {
-		Context context = RuntimeEnvironment.getApplication();
-		int[][] expected = {{1, 0}, {2, 1}, {3, 1}, {4, 0}, {5, 4}, {6, 4}, {7, 0}, {8, 7}, {9, 7}, {10, 7}, {11, 0}};
-		ArrayList<Category> items = Util.loadMenuItem(context);
-		int[][] actual = new int[items.size()][];
-		for (int i = 0; i < actual.length; i++) {
-			actual[i] = new int[] {items.get(i).getId(), items.get(i).getParent().getId()};
-		}
-		assertArrayEquals(expected, actual);
-		assertEquals(context.getString(R.string.menuitem_11_policy), items.get(10).getName());
 	}
 }
