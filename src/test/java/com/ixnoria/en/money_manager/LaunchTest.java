@@ -3,8 +3,6 @@ package com.ixnoria.en.money_manager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -15,22 +13,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Starts the launcher activity as the app starts, prints what it shows and saves a picture of it
- * to target/main_activity.png (the README's start command).
+ * Starts the launcher activity as the app starts and prints what it shows (the README's start
+ * command).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchTest {
 
 	@Test
-	public void launcherShowsTheWeekOfToday() throws Exception {
+	public void launcherShowsTheWeekOfToday() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		TextView title = (TextView) main.findViewById(R.id.calendar_date_display);
@@ -45,13 +40,6 @@ public class LaunchTest {
 					+ "  spend " + ((TextView) cell.findViewById(R.id.txtSpend)).getText());
 		}
 		System.out.println("  transactions of the day: " + list.getCount());
-
-		View root = main.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/main_activity.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 
 		assertEquals(new SimpleDateFormat("EEE, dd/MM/yyyy").format(new Date()), title.getText().toString());
 		assertEquals(7, grid.getChildCount());
