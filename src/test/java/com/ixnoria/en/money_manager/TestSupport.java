@@ -3,6 +3,7 @@ package com.ixnoria.en.money_manager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.ixnoria.en.money_manager.model.Contact;
 import com.ixnoria.en.money_manager.model.Transaction;
 import com.ixnoria.en.money_manager.transaction.TransactionLayout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
@@ -51,6 +53,13 @@ public class TestSupport {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Starts a screen with the given intent, shown and laid out. */
+	public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		idle();
+		return activity;
 	}
 
 	public static String text(Activity activity, int id) {

@@ -5,6 +5,7 @@ import static com.ixnoria.en.money_manager.TestSupport.dao;
 import static com.ixnoria.en.money_manager.TestSupport.day;
 import static com.ixnoria.en.money_manager.TestSupport.idle;
 import static com.ixnoria.en.money_manager.TestSupport.select;
+import static com.ixnoria.en.money_manager.TestSupport.start;
 import static com.ixnoria.en.money_manager.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import com.ixnoria.en.money_manager.utility.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,12 +40,6 @@ import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		idle();
-		return activity;
-	}
 
 	private static CategoryEditActivity edit(int id) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryEditActivity.class);

@@ -5,6 +5,7 @@ import static com.ixnoria.en.money_manager.TestSupport.dao;
 import static com.ixnoria.en.money_manager.TestSupport.idle;
 import static com.ixnoria.en.money_manager.TestSupport.keys;
 import static com.ixnoria.en.money_manager.TestSupport.select;
+import static com.ixnoria.en.money_manager.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,12 +37,6 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class ContactTest {
 
-	private static ContactAddActivity addScreen(Intent intent) {
-		ContactAddActivity add = Robolectric.buildActivity(ContactAddActivity.class, intent).setup().get();
-		idle();
-		return add;
-	}
-
 	@Test
 	public void contactAddedFromTheFormIsKeptOnTheDebtAndShownInDebt() {
 		Intent formIntent = new Intent(RuntimeEnvironment.getApplication(), TransactionAddActivity.class);
@@ -54,7 +49,7 @@ public class ContactTest {
 		ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(Util.CODE_ADD_CONTACT, started.requestCode);
 
-		ContactAddActivity add = addScreen(started.intent);
+		ContactAddActivity add = start(ContactAddActivity.class, started.intent);
 		((EditText) add.findViewById(R.id.txtName)).setText("Ann");
 		((EditText) add.findViewById(R.id.txtNote)).setText("neighbour");
 		add.findViewById(R.id.btnAdd).performClick();
@@ -76,7 +71,7 @@ public class ContactTest {
 
 	@Test
 	public void nameIsRequired() {
-		ContactAddActivity add = addScreen(new Intent());
+		ContactAddActivity add = start(ContactAddActivity.class, new Intent());
 		add.findViewById(R.id.btnAdd).performClick();
 		assertEquals(add.getString(R.string.contactadd_noname), ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
@@ -99,7 +94,7 @@ public class ContactTest {
 		manager.findViewById(R.id.btnAdd).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(manager).getNextStartedActivityForResult();
 		assertEquals(Util.CODE_ADD_CONTACT, started.requestCode);
-		ContactAddActivity add = addScreen(started.intent);
+		ContactAddActivity add = start(ContactAddActivity.class, started.intent);
 		((EditText) add.findViewById(R.id.txtName)).setText("Cid");
 		add.findViewById(R.id.btnAdd).performClick();
 		shadowOf(manager).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());

@@ -4,6 +4,7 @@ import static com.ixnoria.en.money_manager.TestSupport.addContact;
 import static com.ixnoria.en.money_manager.TestSupport.addTrans;
 import static com.ixnoria.en.money_manager.TestSupport.day;
 import static com.ixnoria.en.money_manager.TestSupport.idle;
+import static com.ixnoria.en.money_manager.TestSupport.start;
 import static com.ixnoria.en.money_manager.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import com.ixnoria.en.money_manager.model.Contact;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -34,12 +34,6 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticTest {
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		idle();
-		return activity;
-	}
 
 	private static String rowText(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);
