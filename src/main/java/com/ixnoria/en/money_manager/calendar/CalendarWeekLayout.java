@@ -195,10 +195,12 @@ public class CalendarWeekLayout extends LinearLayout {
 		            		// across month and year ends.
 		            		currentDate.add(Calendar.WEEK_OF_MONTH, -1);
 		            	    updateCalendar();		                	
+		            	    showTransactionList(currentDate.getTime());
 		                }	                
 		                else if(deltaX < -MIN_DISTANCE){
 		                	currentDate.add(Calendar.WEEK_OF_MONTH, 1);
 		            	    updateCalendar();
+		            	    showTransactionList(currentDate.getTime());
 		                }
 		                break;
 		            }

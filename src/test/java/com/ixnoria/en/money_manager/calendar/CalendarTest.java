@@ -72,6 +72,9 @@ public class CalendarTest {
 		addTrans(41, 2, 100, today.getTime(), null);
 		addTrans(14, 1, 30, today.getTime(), null);
 		addTrans(14, 1, 7, other.getTime(), null);
+		Calendar nextWeek = (Calendar) other.clone();
+		nextWeek.add(Calendar.DAY_OF_MONTH, 7);
+		addTrans(14, 1, 9, nextWeek.getTime(), null);
 
 		MainActivity main = launch();
 		GridView grid = (GridView) main.findViewById(R.id.calendar_grid);
@@ -87,11 +90,13 @@ public class CalendarTest {
 		assertEquals(1, list.getCount());
 		assertEquals("7", cellText(list.getAdapter().getView(0, null, list), R.id.txtAmount));
 
-		// A swipe from right to left shows the next week, and back again.
+		// A swipe from right to left shows the next week and its day's transactions, and back again.
 		other.add(Calendar.DAY_OF_MONTH, 7);
 		swipe(grid, 250, 20);
 		assertEquals(day(other.getTime()), title.getText().toString());
 		assertEquals(day(other.getTime()), day((Date) grid.getItemAtPosition(otherCell)));
+		assertEquals(1, list.getCount());
+		assertEquals("9", cellText(list.getAdapter().getView(0, null, list), R.id.txtAmount));
 		other.add(Calendar.DAY_OF_MONTH, -7);
 		swipe(grid, 20, 250);
 		assertEquals(day(other.getTime()), title.getText().toString());

@@ -23,6 +23,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixnoria.en.money_manager.R;
 import com.ixnoria.en.money_manager.model.Category;
 import com.ixnoria.en.money_manager.transaction.TransactionAddActivity;
@@ -74,7 +76,10 @@ public class CategoryTest {
 
 	@Test
 	public void nameIsRequiredAndUniqueUnderTheChosenParent() {
+		// In touch mode, as on a phone, the form opens with its name field focused, which hiding the keyboard needs.
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 		CategoryAddActivity add = start(CategoryAddActivity.class, new Intent());
+		assertEquals(add.findViewById(R.id.txtName), add.getWindow().getDecorView().findFocus());
 		add.findViewById(R.id.btnSave).performClick();
 		assertEquals(add.getString(R.string.catadd_noname), ShadowToast.getTextOfLatestToast());
 
