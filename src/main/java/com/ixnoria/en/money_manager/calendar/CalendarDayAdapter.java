@@ -81,10 +81,16 @@ public class CalendarDayAdapter extends BaseAdapter {
 	        holder = (Holder) view.getTag();
 
 	    
-	    // Style and colour are reset first because a recycled cell may still be bold from an
-	    // earlier today cell.
+	    // Style, colour, backgrounds and totals are reset first because a recycled cell may still
+	    // show an earlier cell's today mark, selected border or totals.
 	    holder.txtDay.setTypeface(null, Typeface.NORMAL);
 	    holder.txtDay.setTextColor(Color.BLACK);
+	    holder.txtDay.setBackgroundColor(Color.TRANSPARENT);
+	    holder.txtIncome.setBackgroundColor(Color.TRANSPARENT);
+	    holder.txtSpend.setBackgroundColor(Color.TRANSPARENT);
+	    view.setBackground(null);
+	    holder.txtIncome.setText("");
+	    holder.txtSpend.setText("");
 	    // Both sides use Date's zero-based month and 1900-based year, so the comparison holds.
 	    // Days outside today's month are greyed out, and today is highlighted only within the
 	    // current month.

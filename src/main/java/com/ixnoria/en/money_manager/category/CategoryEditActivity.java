@@ -95,7 +95,8 @@ public class CategoryEditActivity extends Activity {
 				} else {
 					boolean exist = false;
 					for (int i = 0; i < listCategory.size(); i++) {
-						if (selectedCat == null) {
+						// The category being edited may keep its own name.
+						if (listCategory.get(i).getId() != selectedCat.getId()) {
 							if (selectedParent != null && listCategory.get(i).getParent() != null && listCategory.get(i).getParent().getId() == selectedParent.getId()) {
 								if (listCategory.get(i).getName().equalsIgnoreCase(txtName.getText().toString())) {
 									exist = true;
@@ -208,6 +209,7 @@ public class CategoryEditActivity extends Activity {
 	 */
 	private void resetForm() {
 		txtName.setText(selectedCat.getName());
+		selectedIcon = selectedCat.getIcon();
 		imgIcon.setImageDrawable(getResources().getDrawable(selectedCat.getIcon()));
 		// Type 1 shows the spend label and type 2 the income label. Any other value leaves the
 		// label as it is.

@@ -134,9 +134,8 @@ public class DAO {
                         , null);
         if (cursor.moveToFirst()) {
             isEmpty = false;
-        } else {
-            cursor.close();
         }
+        cursor.close();
         return isEmpty;
     }
 
@@ -372,13 +371,13 @@ public class DAO {
         if (cursor.moveToFirst()) {
             isEmpty = false;
         } else {
+            cursor.close();
             cursor = db.rawQuery("SELECT rowid, * FROM tblTransaction WHERE categoryId = " + id, null);
             if (cursor.moveToFirst()) {
                 isEmpty = false;
-            } else {
-                cursor.close();
             }
         }
+        cursor.close();
         return isEmpty;
     }
 
@@ -396,6 +395,7 @@ public class DAO {
         if (cursor.moveToFirst()) {
             date = cursor.getFloat(cursor.getColumnIndex("jday"));
         }
+        cursor.close();
         ContentValues cv = new ContentValues();
         // The transaction must have a category; a null one fails here with a NullPointerException.
         cv.put("categoryId", trans.getCategory().getId());
@@ -422,6 +422,7 @@ public class DAO {
         if (cursor.moveToFirst()) {
             date = cursor.getFloat(cursor.getColumnIndex("jday"));
         }
+        cursor.close();
         ContentValues cv = new ContentValues();
         cv.put("categoryId", trans.getCategory().getId());
         cv.put("name", trans.getName());

@@ -54,7 +54,7 @@ public class CatDetailActivity extends Activity {
 		// newest to oldest.
 		Collections.sort(listTrans, new Comparator<Transaction>() {
 			public int compare(Transaction o1, Transaction o2) {
-				return o1.getDate().after(o2.getDate()) ? -1 : 1;
+				return o2.getDate().compareTo(o1.getDate());
 			}
 		});
 

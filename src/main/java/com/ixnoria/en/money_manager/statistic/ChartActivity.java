@@ -307,7 +307,7 @@ public class ChartActivity extends Activity {
 
 			@Override
 			public int compare(GroupTransaction o1, GroupTransaction o2) {
-				return o1.getIncome() < o2.getIncome() ? 1 : -1;
+				return Double.compare(o2.getIncome(), o1.getIncome());
 			}
 		});
 
@@ -315,7 +315,7 @@ public class ChartActivity extends Activity {
 
 			@Override
 			public int compare(GroupTransaction o1, GroupTransaction o2) {
-				return o1.getSpend() < o2.getSpend() ? 1 : -1;
+				return Double.compare(o2.getSpend(), o1.getSpend());
 			}
 		});
 

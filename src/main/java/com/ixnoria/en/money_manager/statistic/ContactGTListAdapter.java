@@ -1,6 +1,7 @@
 package com.ixnoria.en.money_manager.statistic;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,7 +68,10 @@ public class ContactGTListAdapter extends BaseAdapter {
 		}
 
 		// Without inversion, a negative balance is spend-coloured and a positive one
-		// income-coloured; inversion flips this. A balance of exactly zero sets no colour.
+		// income-coloured; inversion flips this. A balance of exactly zero stays black, so a
+		// recycled row drops an earlier row's colour.
+		holder.txtContact.setTextColor(Color.BLACK);
+		holder.txtBalance.setTextColor(Color.BLACK);
 		if (!isInvertColor) {
 			if (listGT.get(position).getBalance() < 0) {
 				holder.txtContact.setTextColor(parent.getResources().getColor(

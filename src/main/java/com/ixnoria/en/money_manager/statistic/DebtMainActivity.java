@@ -106,7 +106,7 @@ public class DebtMainActivity extends Activity {
 
 			@Override
 			public int compare(GroupTransaction o1, GroupTransaction o2) {
-				return (o1.getBalance() < o2.getBalance()) ? 1 : -1;
+				return Double.compare(o2.getBalance(), o1.getBalance());
 			}
 		});
 		// The adapter gets the sorted list, so click positions refer to the sorted order.

@@ -104,7 +104,7 @@ public class InvestMainActivity extends Activity {
 
 			@Override
 			public int compare(GroupTransaction o1, GroupTransaction o2) {
-				return (o1.getBalance() > o2.getBalance()) ? 1 : -1;
+				return Double.compare(o1.getBalance(), o2.getBalance());
 			}
 		});
 		// The adapter gets the sorted list, so click positions refer to the sorted order.

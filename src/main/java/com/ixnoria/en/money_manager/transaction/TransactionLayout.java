@@ -33,6 +33,7 @@ import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Form for entering or editing one transaction. It includes a popup calculator that writes into
@@ -370,7 +371,7 @@ public class TransactionLayout extends RelativeLayout {
 	private void fillEditForm() {
 		txtPayee.setText(trans.getName());
 
-		nf = NumberFormat.getInstance();
+		nf = NumberFormat.getInstance(Locale.US);
 		nf.setGroupingUsed(false);
 
 		txtAmount.setText(nf.format(trans.getAmount()));
@@ -463,9 +464,10 @@ public class TransactionLayout extends RelativeLayout {
 			isTwo = false;
 
 			// Grouping is off so results such as 1500 display as "1500" and can be parsed back.
+			// US symbols keep the decimal point, which the point key types and parseDouble reads.
 			// NumberFormat keeps at most three fraction digits by default, so 10 / 3 shows
 			// "3.333".
-			nf = NumberFormat.getInstance();
+			nf = NumberFormat.getInstance(Locale.US);
 			nf.setGroupingUsed(false);
 
 			btn1.setOnClickListener(new OnClickListener() {

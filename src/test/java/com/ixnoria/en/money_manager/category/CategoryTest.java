@@ -125,7 +125,23 @@ public class CategoryTest {
 
 	@Test
 	public void editRenamesAndDeletesOnlyEmptyCategoriesOutsideDebt() {
-		CategoryEditActivity edit = edit(14);
+		// A sibling's name is refused; Reset also undoes a picked icon.
+		CategoryEditActivity edit = edit(5);
+		int icon = dao().getCategory(5).getIcon();
+		edit.findViewById(R.id.imgIcon).performClick();
+		GridView icons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridIcon);
+		icons.getAdapter().getView(4, null, icons).performClick();
+		edit.findViewById(R.id.btnReset).performClick();
+		((EditText) edit.findViewById(R.id.txtName)).setText("Repair");
+		edit.findViewById(R.id.btnSave).performClick();
+		assertEquals(edit.getString(R.string.catadd_name_existed), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+		((EditText) edit.findViewById(R.id.txtName)).setText("Petrol");
+		edit.findViewById(R.id.btnSave).performClick();
+		assertTrue(edit.isFinishing());
+		assertEquals(icon, dao().getCategory(5).getIcon());
+
+		edit = edit(14);
 		assertEquals("Groceries", text(edit, R.id.txtName));
 		assertEquals(edit.getString(R.string.category_spend), text(edit, R.id.txtType));
 		((EditText) edit.findViewById(R.id.txtName)).setText("Food");

@@ -78,6 +78,29 @@ public class StatisticTest {
 	}
 
 	@Test
+	public void longListsWithTiesSortWithoutBreakingTheSortContract() {
+		for (int i = 0; i < 32; i++) {
+			addTrans(14, 1, 10, day(0, 1 + i % 2), null);
+			addTrans(39, 2, (i % 3 + 1) * 100, day(1, 1), addContact("c" + (10 + i), ""));
+		}
+		ChartActivity chart = start(ChartActivity.class, new Intent());
+		((Spinner) chart.findViewById(R.id.spnDuration)).setSelection(1);
+		idle();
+		((ListView) chart.findViewById(R.id.listCat)).performItemClick(null, 0, 0);
+		CatDetailActivity detail = start(CatDetailActivity.class, shadowOf(chart).getNextStartedActivity());
+		ListView rows = detail.findViewById(R.id.listTrans);
+		assertEquals(32, rows.getCount());
+		String first = new SimpleDateFormat("dd/MM/yyyy").format(day(0, 2));
+		assertEquals("Groceries (" + first + ")", rowText(rows, 15, R.id.txtName));
+
+		DebtMainActivity debt = start(DebtMainActivity.class, new Intent());
+		ListView list = debt.findViewById(R.id.listDebt);
+		assertEquals(32, list.getCount());
+		assertEquals("300", rowText(list, 9, R.id.txtAmount));
+		assertEquals("200", rowText(list, 10, R.id.txtAmount));
+	}
+
+	@Test
 	public void flowHasOneIncomeSpendAndBalancePointAMonth() {
 		addTrans(41, 2, 300, day(1, 1), null);
 		addTrans(14, 1, 100, day(1, 1), null);

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransactionTest {
@@ -121,6 +122,17 @@ public class TransactionTest {
 		assertEquals("", text(add, R.id.txtAmount));
 		keys(add, R.id.buttonC, R.id.button7, R.id.button10, R.id.button10, R.id.button5, R.id.buttonback);
 		assertEquals("7.", text(add, R.id.txtAmount));
+
+		// A locale with a decimal comma still shows and reads back a point.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			add = openAdd();
+			keys(add, R.id.button1, R.id.button0, R.id.buttondiv, R.id.button4, R.id.buttonadd, R.id.button1, R.id.buttoneql);
+			assertEquals("3.5", text(add, R.id.txtAmount));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
