@@ -48,6 +48,13 @@ public class CategoryTest {
 		return start(CategoryEditActivity.class, intent.putExtra("selectedCat", dao().getCategory(id)));
 	}
 
+	/** Opens a category form's icon popup and taps the icon at this position. */
+	private static void pickIcon(Activity form, int position) {
+		form.findViewById(R.id.imgIcon).performClick();
+		GridView icons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridIcon);
+		icons.getAdapter().getView(position, null, icons).performClick();
+	}
+
 	@Test
 	public void categoryAddedFromTheTransactionFormComesBackSelected() {
 		Intent formIntent = new Intent(RuntimeEnvironment.getApplication(), TransactionAddActivity.class);
@@ -59,9 +66,7 @@ public class CategoryTest {
 		CategoryAddActivity add = start(CategoryAddActivity.class, started.intent);
 		((EditText) add.findViewById(R.id.txtName)).setText("Snacks");
 		select((Spinner) add.findViewById(R.id.spnParent), 19);
-		add.findViewById(R.id.imgIcon).performClick();
-		GridView icons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridIcon);
-		icons.getAdapter().getView(4, null, icons).performClick();
+		pickIcon(add, 4);
 		add.findViewById(R.id.btnSave).performClick();
 
 		Category saved = dao().getCategory(45);
@@ -128,9 +133,7 @@ public class CategoryTest {
 		// A sibling's name is refused; Reset also undoes a picked icon.
 		CategoryEditActivity edit = edit(5);
 		int icon = dao().getCategory(5).getIcon();
-		edit.findViewById(R.id.imgIcon).performClick();
-		GridView icons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gridIcon);
-		icons.getAdapter().getView(4, null, icons).performClick();
+		pickIcon(edit, 4);
 		edit.findViewById(R.id.btnReset).performClick();
 		((EditText) edit.findViewById(R.id.txtName)).setText("Repair");
 		edit.findViewById(R.id.btnSave).performClick();
