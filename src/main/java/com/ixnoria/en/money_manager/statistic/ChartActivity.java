@@ -346,7 +346,7 @@ public class ChartActivity extends Activity {
 				some += listGTIncome.get(i).getIncome();
 			}
 			if (some > 0) {
-				entries.add(new PieEntry((float) some, getResources()
+				entries.add(new PieEntry(some, getResources()
 						.getString(R.string.chart_pie_others), MAX_PIE));
 			}
 
@@ -364,7 +364,7 @@ public class ChartActivity extends Activity {
 				some += listGTSpend.get(i).getSpend();
 			}
 			if (some > 0) {
-				entries.add(new PieEntry((float) some, getResources()
+				entries.add(new PieEntry(some, getResources()
 						.getString(R.string.chart_pie_others), MAX_PIE));
 			}
 

@@ -40,7 +40,7 @@ public class ContactGTListAdapter extends BaseAdapter {
 	}
 
 	public long getItemId(int position) {
-		return (position < listGT.size()) ? listGT.get(position).getId() : 00;
+		return (position < listGT.size()) ? listGT.get(position).getId() : 0;
 	}
 
 	public class Holder {

@@ -87,8 +87,8 @@ public class DebtMainActivity extends Activity {
 		// Totals are float sums over all groups; an empty list leaves income, spend and balance at
 		// 0.
 		for(int i = 0; i < listGT.size(); i++){
-			income = (float)(income + listGT.get(i).getIncome());
-			spend = (float)(spend + listGT.get(i).getSpend());
+			income += listGT.get(i).getIncome();
+			spend += listGT.get(i).getSpend();
 		}
 		float balance = income - spend;
 		// A positive balance (more borrowed than paid) takes the spend colour and a negative one

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixnoria.en.money_manager.R;
+
 import java.util.ArrayList;
 
 /**
@@ -52,10 +54,10 @@ public class DurationListAdapter extends BaseAdapter {
 		// here.
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(com.ixnoria.en.money_manager.R.layout.contact_list_view_layout, null);
+			convertView = inflater.inflate(R.layout.contact_list_view_layout, null);
 
 			holder = new Holder();
-			holder.txtName = (TextView) convertView.findViewById(com.ixnoria.en.money_manager.R.id.txtName);
+			holder.txtName = (TextView) convertView.findViewById(R.id.txtName);
 			holder.txtName.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 
 			convertView.setTag(holder);

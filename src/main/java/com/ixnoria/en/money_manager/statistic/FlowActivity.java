@@ -53,15 +53,15 @@ public class FlowActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
 		StartAppAd.disableSplash();
-		setContentView(com.ixnoria.en.money_manager.R.layout.stats_flow_activity);
+		setContentView(R.layout.stats_flow_activity);
 		StartAppSDK.setUserConsent (this, 
                 "pas", 
                 System.currentTimeMillis(),
                 true);
 		
-		btnBack = (ImageView) findViewById(com.ixnoria.en.money_manager.R.id.btnBack);
-		spnDuration = (Spinner) findViewById(com.ixnoria.en.money_manager.R.id.spnDuration);
-		chaStat = (CombinedChart) findViewById(com.ixnoria.en.money_manager.R.id.chaStat);
+		btnBack = (ImageView) findViewById(R.id.btnBack);
+		spnDuration = (Spinner) findViewById(R.id.spnDuration);
+		chaStat = (CombinedChart) findViewById(R.id.chaStat);
 		
 		chaStat.getDescription().setEnabled(false);
         chaStat.setDrawGridBackground(false);
@@ -224,10 +224,10 @@ public class FlowActivity extends Activity{
 			income = 0;
 			spend = 0;
 			for(int i = 0;i < listGTIncome.size(); i++){
-				income = (float)(income + listGTIncome.get(i).getIncome());
+				income += listGTIncome.get(i).getIncome();
 			}
 			for(int i = 0;i < listGTSpend.size(); i++){
-				spend = (float)(spend + listGTSpend.get(i).getSpend());
+				spend += listGTSpend.get(i).getSpend();
 			}
 			balance = income - spend;
 			
@@ -266,8 +266,6 @@ public class FlowActivity extends Activity{
 				getResources().getColor(R.color.income_text_color) };
 		set.setColors(colors);
 
-		ArrayList<BarDataSet> dataSets = new ArrayList<BarDataSet>();
-        dataSets.add(set);
         BarData bdata = new BarData();
         bdata.setBarWidth(0.5f);
         bdata.addDataSet(set);
@@ -303,9 +301,9 @@ public class FlowActivity extends Activity{
 
 			// dynamic colors depending on the value
 			if (getEntryForIndex(index).getY() < 0)
-				return Integer.parseInt(mColors.get(0).toString());
+				return mColors.get(0);
 			else
-				return Integer.parseInt(mColors.get(1).toString());
+				return mColors.get(1);
 		}
 	}
 	

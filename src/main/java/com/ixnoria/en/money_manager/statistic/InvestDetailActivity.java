@@ -33,19 +33,19 @@ public class InvestDetailActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.ixnoria.en.money_manager.R.layout.stats_invest_detail_activity);
+		setContentView(R.layout.stats_invest_detail_activity);
 		
 		// This is null when the extra is missing; then only the labels and back button are set up.
 		GroupTransaction gt =(GroupTransaction) getIntent().getSerializableExtra("selectedGT");
 		
-		btnBack = (ImageView) findViewById(com.ixnoria.en.money_manager.R.id.btnBack);
-		txtBalance = (TextView) findViewById(com.ixnoria.en.money_manager.R.id.txtBalance);
-		txtIncome = (TextView) findViewById(com.ixnoria.en.money_manager.R.id.txtIncome);
-		txtSpend = (TextView) findViewById(com.ixnoria.en.money_manager.R.id.txtSpend);
-		txtContact = (TextView) findViewById(com.ixnoria.en.money_manager.R.id.txtContact);
-		lbIncome = (TextView) findViewById(com.ixnoria.en.money_manager.R.id.lbIncome);
-		lbSpend = (TextView) findViewById(com.ixnoria.en.money_manager.R.id.lbSpend);
-		lvTrans = (ListView) findViewById(com.ixnoria.en.money_manager.R.id.listDebt);
+		btnBack = (ImageView) findViewById(R.id.btnBack);
+		txtBalance = (TextView) findViewById(R.id.txtBalance);
+		txtIncome = (TextView) findViewById(R.id.txtIncome);
+		txtSpend = (TextView) findViewById(R.id.txtSpend);
+		txtContact = (TextView) findViewById(R.id.txtContact);
+		lbIncome = (TextView) findViewById(R.id.lbIncome);
+		lbSpend = (TextView) findViewById(R.id.lbSpend);
+		lvTrans = (ListView) findViewById(R.id.listDebt);
 		
 		lbIncome.setText(getResources().getString(R.string.catname_38_disvest));
 		lbIncome.setTextColor(getResources().getColor(R.color.income_text_color));
@@ -73,10 +73,10 @@ public class InvestDetailActivity extends Activity {
 			// are left out of the totals but still appear in the list.
 			for(int i = 0; i < listTrans.size(); i++){
 				if(listTrans.get(i).getType() == 2){
-					income = (float)(income + listTrans.get(i).getAmount());
+					income += listTrans.get(i).getAmount();
 				}
 				if(listTrans.get(i).getType() == 1){
-					spend = (float)(spend + listTrans.get(i).getAmount());
+					spend += listTrans.get(i).getAmount();
 				}
 			}
 			float balance = income - spend;

@@ -31,7 +31,7 @@ public class InvestMainActivity extends Activity {
 	private TextView txtSpend;
 	private TextView lbIncome;
 	private TextView lbSpend;
-	private ListView listDebt;
+	private ListView listInvest;
 	
 	private DAO dao;
 	
@@ -46,8 +46,7 @@ public class InvestMainActivity extends Activity {
 		txtSpend = (TextView) findViewById(R.id.txtSpend);
 		lbIncome = (TextView) findViewById(R.id.lbIncome);
 		lbSpend = (TextView) findViewById(R.id.lbSpend);
-		// The field named listDebt holds the listInvest view.
-		listDebt = (ListView) findViewById(R.id.listInvest);
+		listInvest = (ListView) findViewById(R.id.listInvest);
 		
 		lbIncome.setText(getResources().getString(R.string.catname_38_disvest));
 		lbIncome.setTextColor(getResources().getColor(R.color.income_text_color));
@@ -64,7 +63,7 @@ public class InvestMainActivity extends Activity {
 			}
 		});
 		
-		listDebt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listInvest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 
@@ -84,8 +83,8 @@ public class InvestMainActivity extends Activity {
 		float spend = 0;
 		// Totals are float sums over all groups; an empty list leaves them all at 0.
 		for(int i = 0; i < listGT.size(); i++){
-			income = (float)(income + listGT.get(i).getIncome());
-			spend = (float)(spend + listGT.get(i).getSpend());
+			income += listGT.get(i).getIncome();
+			spend += listGT.get(i).getSpend();
 		}
 		float balance = income - spend;
 		// A positive balance takes the income colour and a negative one the spend colour; exactly
@@ -109,7 +108,7 @@ public class InvestMainActivity extends Activity {
 		});
 		// The adapter gets the sorted list, so click positions refer to the sorted order.
 		ContactGTListAdapter adapter = new ContactGTListAdapter(this, listGT, false);
-		listDebt.setAdapter(adapter);
+		listInvest.setAdapter(adapter);
 	}
 	
 	private void goBack() {

@@ -29,7 +29,7 @@ public class LoanMainActivity extends Activity {
 	
 	private DAO dao;
 	
-	private ListView listDebt;
+	private ListView listLoan;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class LoanMainActivity extends Activity {
 		txtSpend   = (TextView) findViewById(R.id.txtSpend);
 		lbIncome   = (TextView) findViewById(R.id.lbIncome);
 		lbSpend    = (TextView) findViewById(R.id.lbSpend);
-		listDebt   = (ListView) findViewById(R.id.listLoan);
+		listLoan   = (ListView) findViewById(R.id.listLoan);
 		
 		lbIncome.setText(getResources().getString(R.string.catname_40_paid));
 		lbIncome.setTextColor(getResources().getColor(R.color.income_text_color));
@@ -60,7 +60,7 @@ public class LoanMainActivity extends Activity {
 			}
 		});
 		
-		listDebt.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		listLoan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> listView, View cell, int pos,
@@ -123,7 +123,7 @@ public class LoanMainActivity extends Activity {
 		// The list is sorted before the adapter is attached, so the first draw already shows
 		// ascending balances.
 		ContactGTListAdapter adapter = new ContactGTListAdapter(this, listGT, false);
-		listDebt.setAdapter(adapter);
+		listLoan.setAdapter(adapter);
 	}
 	
 	private void goBack() {
