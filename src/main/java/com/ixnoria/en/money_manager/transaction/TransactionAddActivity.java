@@ -18,6 +18,7 @@ import com.ixnoria.en.money_manager.dao.DAO;
 import com.ixnoria.en.money_manager.model.Category;
 import com.ixnoria.en.money_manager.model.Contact;
 import com.ixnoria.en.money_manager.model.Transaction;
+import com.ixnoria.en.money_manager.utility.Util;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -82,8 +83,8 @@ public class TransactionAddActivity extends Activity {
 					alert += getResources().getString(R.string.addtrans_noamount);
 				}
 				
-				// The amount is compared as a double against 1E19; exactly 1E19 still passes.
-				if (trans.getAmount() > 1E19) {
+				// The amount is compared as a double against MAX_AMOUNT; exactly MAX_AMOUNT still passes.
+				if (trans.getAmount() > Util.MAX_AMOUNT) {
 					ok = false;
 					alert += getResources().getString(R.string.addtrans_amount_too_big);
 				}
@@ -132,7 +133,7 @@ public class TransactionAddActivity extends Activity {
 
 		switch(requestCode) {
 			// pick category
-		case 21:
+		case Util.CODE_ADD_CATEGORY:
 			if (resultCode == Activity.RESULT_OK) {
 				Category selectedCat = (Category) data.getSerializableExtra("selectedCat");
 
@@ -143,7 +144,7 @@ public class TransactionAddActivity extends Activity {
 			break;
 
 			// pick contact
-		case 31:
+		case Util.CODE_ADD_CONTACT:
 			if (resultCode == Activity.RESULT_OK) {
 				Contact selectedContact = (Contact) data.getSerializableExtra("selectedContact");
 

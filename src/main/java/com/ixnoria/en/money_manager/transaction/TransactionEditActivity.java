@@ -18,6 +18,7 @@ import com.ixnoria.en.money_manager.dao.DAO;
 import com.ixnoria.en.money_manager.model.Category;
 import com.ixnoria.en.money_manager.model.Contact;
 import com.ixnoria.en.money_manager.model.Transaction;
+import com.ixnoria.en.money_manager.utility.Util;
 
 import java.util.Calendar;
 
@@ -76,8 +77,8 @@ public class TransactionEditActivity extends Activity {
 					alert += getResources().getString(R.string.addtrans_noamount);
 				}
 				
-				// Exactly 1E19 still passes; only larger amounts are rejected.
-				if (trans.getAmount() > 1E19) {
+				// Exactly MAX_AMOUNT still passes; only larger amounts are rejected.
+				if (trans.getAmount() > Util.MAX_AMOUNT) {
 					ok = false;
 					alert += getResources().getString(R.string.addtrans_amount_too_big);
 				}
@@ -160,7 +161,7 @@ public class TransactionEditActivity extends Activity {
 
 		switch(requestCode) {
 			// pick category
-		case 21:
+		case Util.CODE_ADD_CATEGORY:
 			if (resultCode == Activity.RESULT_OK) {
 				// Only read on RESULT_OK; a picker closed without a choice leaves the form
 				// unchanged.
@@ -173,7 +174,7 @@ public class TransactionEditActivity extends Activity {
 			break;
 
 			// pick contact
-		case 31:
+		case Util.CODE_ADD_CONTACT:
 			if (resultCode == Activity.RESULT_OK) {
 				Contact selectedContact = (Contact) data.getSerializableExtra("selectedContact");
 

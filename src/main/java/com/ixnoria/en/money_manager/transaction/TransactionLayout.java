@@ -256,11 +256,12 @@ public class TransactionLayout extends RelativeLayout {
 			@Override
 			public void onClick(View v) {
 				// The view's context must be an Activity. The result comes back to that Activity's
-				// onActivityResult with request code 21, and with 31 for contacts below.
+				// onActivityResult with request code CODE_ADD_CATEGORY, and with CODE_ADD_CONTACT for
+				// contacts below.
 				Context context = v.getContext();
 				Intent myIntent = new Intent(context, CategoryAddActivity.class);
 				((Activity) context).startActivityForResult(myIntent,
-						21);
+						Util.CODE_ADD_CATEGORY);
 			}
 		});
 
@@ -271,7 +272,7 @@ public class TransactionLayout extends RelativeLayout {
 				Context context = v.getContext();
 				Intent myIntent = new Intent(context, ContactAddActivity.class);
 				((Activity) context).startActivityForResult(myIntent,
-						31);
+						Util.CODE_ADD_CONTACT);
 			}
 		});
 	}
