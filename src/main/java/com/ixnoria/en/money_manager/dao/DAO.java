@@ -663,7 +663,7 @@ public class DAO {
             DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
             Cursor cursor = db.rawQuery(
                     "SELECT rowid, categoryId, contactId, name, type, amount, date(issueDate) as issueDate FROM tblTransaction WHERE contactId = " + listContact.get(i).getId()
-                            + " AND (" + "categoryId" + " = 12 OR " + "categoryId" + " = 39)",
+                            + " AND (categoryId = 12 OR categoryId = 39)",
                     null);
             ArrayList<Transaction> listTrans = new ArrayList<>();
             Transaction trans;
@@ -718,8 +718,7 @@ public class DAO {
         for (int i = 0; i < listContact.size(); i++) {
             DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
             Cursor cursor = db.rawQuery("SELECT rowid, categoryId, contactId, name, type, amount, date(issueDate) as issueDate FROM tblTransaction WHERE contactId = "
-                    + listContact.get(i).getId() + " AND (" + "categoryId" + " = 11 OR "
-                    + "categoryId" + " = 40)", null);
+                    + listContact.get(i).getId() + " AND (categoryId = 11 OR categoryId = 40)", null);
             ArrayList<Transaction> listTrans = new ArrayList<>();
             Transaction trans;
             int id;
@@ -771,8 +770,7 @@ public class DAO {
         for (int i = 0; i < listContact.size(); i++) {
             DateFormat df2 = new SimpleDateFormat("yyyy-MM-dd");
             Cursor cursor = db.rawQuery("SELECT rowid, categoryId, contactId, name, type, amount, date(issueDate) as issueDate FROM tblTransaction WHERE contactId = "
-                    + listContact.get(i).getId() + " AND (" + "categoryId" + " = 10 OR "
-                    + "categoryId" + " = 38)", null);
+                    + listContact.get(i).getId() + " AND (categoryId = 10 OR categoryId = 38)", null);
             ArrayList<Transaction> listTrans = new ArrayList<>();
             Transaction trans;
             int id;
@@ -835,8 +833,8 @@ public class DAO {
             // Compares the stored julian numbers directly. Both bounds are midnight values, like
             // the stored days, so transactions on the end day ed are included.
             Cursor cursor = db.rawQuery("SELECT rowid, categoryId, contactId, name, type, amount, date(issueDate) as issueDate FROM tblTransaction WHERE categoryId = "
-                    + listCat.get(i).getId() + " AND " + "issueDate" + " >= " + "julianday('" + sdISO + "')"
-                    + " AND " + "issueDate" + "  <= " + "julianday('" + edISO + "')", null);
+                    + listCat.get(i).getId() + " AND issueDate >= julianday('" + sdISO + "')"
+                    + " AND issueDate  <= julianday('" + edISO + "')", null);
             ArrayList<Transaction> listTrans = new ArrayList<>();
             Transaction trans;
             int id;
