@@ -20,30 +20,30 @@ import java.util.ArrayList;
  */
 public class CategoryListAdapter extends BaseAdapter {
   private Context context;
-  private ArrayList<Category> listCtc;
+  private ArrayList<Category> listCat;
 
-  public CategoryListAdapter(Context context, ArrayList<Category> listCtc) {
+  public CategoryListAdapter(Context context, ArrayList<Category> listCat) {
       this.context = context;
-      this.listCtc = listCtc;
+      this.listCat = listCat;
   }
 
   public int getCount() {
-     return listCtc.size();
+     return listCat.size();
   }
 
   public Object getItem(int position) {
      // Returns null past the end instead of throwing.
-     return (position < listCtc.size())?listCtc.get(position):null;
+     return (position < listCat.size())?listCat.get(position):null;
   }
 
   public long getItemId(int position) {
      // Returns 0 past the end.
-     return (position < listCtc.size())?listCtc.get(position).getId():0;
+     return (position < listCat.size())?listCat.get(position).getId():0;
   }
   
   public int getPosition(Category cat) {
-	  for (int i = 0; i < listCtc.size(); i++) {
-		  if (cat.getId() == listCtc.get(i).getId()) {
+	  for (int i = 0; i < listCat.size(); i++) {
+		  if (cat.getId() == listCat.get(i).getId()) {
 			  return i;
 		  }
 	  }
@@ -62,11 +62,11 @@ public class CategoryListAdapter extends BaseAdapter {
 	  view.setTag(holder);
 	  // An icon is set only for ids above zero, so a row with id zero or below keeps the layout's
 	  // default image.
-	  if (listCtc.get(position).getId() > 0) {
-		  holder.imgIcon.setImageDrawable(view.getResources().getDrawable(listCtc.get(position).getIcon()));
+	  if (listCat.get(position).getId() > 0) {
+		  holder.imgIcon.setImageDrawable(view.getResources().getDrawable(listCat.get(position).getIcon()));
 	  }
-	  holder.txtName.setText(listCtc.get(position).getName());
-	  if (listCtc.get(position).getParent() != null && listCtc.get(position).getParent().getId() > 0) {
+	  holder.txtName.setText(listCat.get(position).getName());
+	  if (listCat.get(position).getParent() != null && listCat.get(position).getParent().getId() > 0) {
 		  final float scale = view.getResources().getDisplayMetrics().density;
 		  // Converts 20dp of indent to pixels, rounded to nearest. For example, at density 2.0 the
 		  // value is 20*2+0.5 = 40.5, which gives 40 px.

@@ -77,13 +77,10 @@ public class IconAdapter extends BaseAdapter {
     // Function for button click
     public class OnMyClickListener implements View.OnClickListener {
 
-        /**
-         * Holds the value taken from listIcon, which is the icon resource id.
-         */
-        private int mPosition;
+        private int mIconId;
 
-        OnMyClickListener(int position) {
-            mPosition = position;
+        OnMyClickListener(int iconId) {
+            mIconId = iconId;
         }
 
         @Override
@@ -91,10 +88,10 @@ public class IconAdapter extends BaseAdapter {
             // Only CategoryAddActivity and CategoryEditActivity act on the click. Any other host
             // ignores it.
             if (mainAct instanceof CategoryAddActivity) {
-                ((CategoryAddActivity) mainAct).iconSelected(mPosition);
+                ((CategoryAddActivity) mainAct).iconSelected(mIconId);
             }
             if (mainAct instanceof CategoryEditActivity) {
-                ((CategoryEditActivity) mainAct).iconSelected(mPosition);
+                ((CategoryEditActivity) mainAct).iconSelected(mIconId);
             }
         }
 

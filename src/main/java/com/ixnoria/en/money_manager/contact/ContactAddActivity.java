@@ -50,8 +50,7 @@ public class ContactAddActivity extends Activity {
         btnSave.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // is EditText Empty Or Not
-                if (CheckEditTextIsEmptyOrNot()) {
+                if (isNameEntered()) {
                     // add contact to database
                     Contact contact = new Contact();
                     contact.setName(txtName.getText().toString());
@@ -101,7 +100,7 @@ public class ContactAddActivity extends Activity {
         finish();
     }
 
-    private boolean CheckEditTextIsEmptyOrNot() {
+    private boolean isNameEntered() {
         // Only the name is required. Phone and note may be saved as empty strings.
         return !TextUtils.isEmpty(txtName.getText().toString());
     }

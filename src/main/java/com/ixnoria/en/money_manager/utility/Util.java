@@ -75,17 +75,17 @@ public class Util {
 	 * Abbreviates a value for display; e.g. 2345678 gives "2.35M" and -1500 gives "-1.5k". Values
 	 * of 1000 or less keep their plain "#.##" form, sign included.
 	 */
-	public static String getDisplayOfValue(double textIn){
+	public static String getDisplayOfValue(double value){
 		DecimalFormat df = new DecimalFormat("#.##");
 		// HALF_EVEN rounds the second decimal to even on a tie; because inputs are binary doubles,
 		// ties are often not exact.
 		df.setRoundingMode(RoundingMode.HALF_EVEN);
-		String txtIn = df.format(textIn)+"";
-		double result = textIn;
+		String txtIn = df.format(value)+"";
+		double result = value;
 		String preSign = "";
-		if (textIn<0){
+		if (value<0){
 			preSign = "-";
-			result = -textIn;
+			result = -value;
 		}
 		// Thresholds are strict, so an exact power lands one unit lower: 1000000000000 shows as
 		// "1000B", not "1kB". Keep the branches in descending order or the smaller units would
@@ -156,10 +156,10 @@ public class Util {
 					cat.setIcon(IC_NAME_LIST[Integer.parseInt(xrp.getAttributeValue(1))]);
 					cat.setName(context.getResources().getString(CATEGORY_NAME_LIST[Integer.parseInt(xrp.getAttributeValue(2))]));
 					
-					int parentIds = Integer.parseInt(xrp.getAttributeValue(3));
+					int parentId = Integer.parseInt(xrp.getAttributeValue(3));
 					// The parent holds only its id; no other parent field is filled here.
 					Category parent = new Category();
-					parent.setId(parentIds);
+					parent.setId(parentId);
 					cat.setParent(parent);
 					
 					cat.setType(Integer.parseInt(xrp.getAttributeValue(4)));
@@ -188,9 +188,9 @@ public class Util {
 					cat.setId(Integer.parseInt(xrp.getAttributeValue(0)));
 					cat.setIcon(IC_NAME_LIST[Integer.parseInt(xrp.getAttributeValue(1))]);
 					cat.setName(context.getResources().getString(ITEM_NAME_LIST[Integer.parseInt(xrp.getAttributeValue(2))]));
-					int parentIds = Integer.parseInt(xrp.getAttributeValue(3));
+					int parentId = Integer.parseInt(xrp.getAttributeValue(3));
 					Category parent = new Category();
-					parent.setId(parentIds);
+					parent.setId(parentId);
 					cat.setParent(parent);
 					listCat.add(cat);
 				}
