@@ -278,9 +278,6 @@ public class CalendarWeekLayout extends LinearLayout {
 			calendar.add(Calendar.DAY_OF_MONTH, 1);
 		}
 		
-		HashSet<Date> currentDateEvents = new HashSet<Date>();
-	   	currentDateEvents.add(currentDate.getTime());
-
 		// update grid
 		grid.setAdapter(new CalendarDayAdapter(getContext(), cells, currentDate.getTime()));
 		// update title

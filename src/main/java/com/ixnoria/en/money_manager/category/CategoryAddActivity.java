@@ -243,7 +243,7 @@ public class CategoryAddActivity extends Activity {
 			// build drop down list of icons
 			listIcon = new ArrayList<Integer>();
 			for(int i = 0; i < Util.IC_NAME_LIST.length; i++){
-				listIcon.add(new Integer(Util.IC_NAME_LIST[i]));
+				listIcon.add(Util.IC_NAME_LIST[i]);
 			}
 			IconAdapter iconAdapter = new IconAdapter(this, v.getContext(), listIcon);
 			gridIcon.setAdapter(iconAdapter);

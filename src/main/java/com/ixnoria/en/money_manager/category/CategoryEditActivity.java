@@ -155,7 +155,7 @@ public class CategoryEditActivity extends Activity {
 					alert.show();
 				} else {
 					String alert = v.getResources().getString(R.string.cant_del_cat);
-					Toast.makeText(getApplicationContext(), alert, Toast.LENGTH_LONG).show();;
+					Toast.makeText(getApplicationContext(), alert, Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -270,7 +270,7 @@ public class CategoryEditActivity extends Activity {
 			// build drop down list of icons
 			listIcon = new ArrayList<Integer>();
 			for(int i = 0; i < Util.IC_NAME_LIST.length; i++){
-				listIcon.add(new Integer(Util.IC_NAME_LIST[i]));
+				listIcon.add(Util.IC_NAME_LIST[i]);
 			}
 			IconAdapter iconAdapter = new IconAdapter(this, v.getContext(), listIcon);
 			gridIcon.setAdapter(iconAdapter);
