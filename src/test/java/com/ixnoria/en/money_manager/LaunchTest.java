@@ -1,9 +1,8 @@
 package com.ixnoria.en.money_manager;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -11,7 +10,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
@@ -26,8 +24,7 @@ public class LaunchTest {
 
 	@Test
 	public void launcherShowsTheWeekOfToday() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity main = TestSupport.start(MainActivity.class, new Intent());
 		TextView title = (TextView) main.findViewById(R.id.calendar_date_display);
 		GridView grid = (GridView) main.findViewById(R.id.calendar_grid);
 		ListView list = (ListView) main.findViewById(R.id.listTrans);

@@ -2,6 +2,7 @@ package com.ixnoria.en.money_manager.calendar;
 
 import static com.ixnoria.en.money_manager.TestSupport.addTrans;
 import static com.ixnoria.en.money_manager.TestSupport.idle;
+import static com.ixnoria.en.money_manager.TestSupport.start;
 import static com.ixnoria.en.money_manager.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,7 +31,6 @@ import com.ixnoria.en.money_manager.statistic.LoanMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,12 +48,6 @@ public class CalendarTest {
 
 	private static String day(Date date) {
 		return new SimpleDateFormat("EEE, dd/MM/yyyy").format(date);
-	}
-
-	private static MainActivity launch() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		idle();
-		return main;
 	}
 
 	private static void swipe(View view, float fromX, float toX) {
@@ -76,7 +70,7 @@ public class CalendarTest {
 		nextWeek.add(Calendar.DAY_OF_MONTH, 7);
 		addTrans(14, 1, 9, nextWeek.getTime(), null);
 
-		MainActivity main = launch();
+		MainActivity main = start(MainActivity.class, new Intent());
 		GridView grid = (GridView) main.findViewById(R.id.calendar_grid);
 		ListView list = (ListView) main.findViewById(R.id.listTrans);
 		TextView title = (TextView) main.findViewById(R.id.calendar_date_display);
@@ -107,13 +101,12 @@ public class CalendarTest {
 		Calendar mid = Calendar.getInstance();
 		mid.set(Calendar.DAY_OF_MONTH, 15);
 		addTrans(14, 1, 42, mid.getTime(), null);
-		MainActivity main = launch();
+		MainActivity main = start(MainActivity.class, new Intent());
 		main.findViewById(R.id.btnMonthView).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertEquals(MainActivity.CODE_MONTH_VIEW, started.requestCode);
 
-		CalendarMonthActivity month = Robolectric.buildActivity(CalendarMonthActivity.class, started.intent).setup().get();
-		idle();
+		CalendarMonthActivity month = start(CalendarMonthActivity.class, started.intent);
 		TextView title = (TextView) month.findViewById(R.id.calendar_date_display);
 		GridView grid = (GridView) month.findViewById(R.id.calendar_grid);
 		SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy");
@@ -142,7 +135,7 @@ public class CalendarTest {
 
 	@Test
 	public void menuListsGroupsWithIndentedChildrenAndEachRowOpensItsScreen() {
-		MainActivity main = launch();
+		MainActivity main = start(MainActivity.class, new Intent());
 		main.findViewById(R.id.btnMenu).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
