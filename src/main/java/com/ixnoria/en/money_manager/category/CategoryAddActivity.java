@@ -97,7 +97,8 @@ public class CategoryAddActivity extends Activity {
 					// check if existed
 					boolean exist = false;
 					// A name counts as taken only when a category of this type under the same
-					// chosen parent has it, ignoring case. No parent picked counts as id 0, the top level.
+					// chosen parent has it, ignoring case. No parent picked counts as id 0, the
+					// top level.
 					for (int i = 0; i < listCategory.size(); i++) {
 						if (listCategory.get(i).getParent() != null && listCategory.get(i).getParent().getId() == (selectedParent != null ? selectedParent.getId() : 0)) {
 							if (listCategory.get(i).getName().equalsIgnoreCase(txtName.getText().toString())) {
